@@ -1,6 +1,7 @@
 package com.Galteno.urdu.ghazal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +111,6 @@ public class TexViewActivityTest {
     private static void checkBanner(Activity activity) {
         assertEquals(activity.getString(R.string.bannerAd), MobileAds.initializedWith);
         AdView banner = activity.findViewById(R.id.adViewP);
-        assertTrue(banner.loadedRequest != null);
+        assertNotNull(banner.loadedRequest);
     }
 }
