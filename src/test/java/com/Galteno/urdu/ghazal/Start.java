@@ -1,13 +1,10 @@
 package com.Galteno.urdu.ghazal;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,7 +41,6 @@ public class Start {
     @Test
     public void start() throws Exception {
         AppCompatActivity activity = (AppCompatActivity) launch().get();
-        shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
