@@ -29,7 +29,7 @@ public class TexViewActivity extends AppCompatActivity {
             // The layout must be set before any findViewById below. Without it every lookup
             // returns null and the first use of a view throws.
             setContentView(R.layout.activity_tex_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // This must come before getSupportActionBar() on the next line, which would otherwise
         // return null and make setTitle throw.
         setSupportActionBar(toolbar);
@@ -48,7 +48,7 @@ public class TexViewActivity extends AppCompatActivity {
         adViewP.loadAd(adRequest);
 
         scrollView = findViewById(R.id.scrollView);
-        textView = (TextView) findViewById(R.id.text1);
+        textView = findViewById(R.id.text1);
 
         // The font is read from the app's assets on every onCreate and is not cached between
         // creations. If the file is missing from assets, createFromAsset throws and the screen
